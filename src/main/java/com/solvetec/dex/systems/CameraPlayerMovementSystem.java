@@ -25,7 +25,7 @@ import com.uwsoft.editor.renderer.physics.PhysicsBodyLoader;
  *
  */
 public class CameraPlayerMovementSystem extends EntitySystem {
-    private static final String TAG = CameraMoveDragSystem.class.getName();
+    private static final String TAG = CameraPlayerMovementSystem.class.getName();
     private static final boolean d_CameraPlayerMovementSystem = true;
     private static final boolean d_update = true;
 

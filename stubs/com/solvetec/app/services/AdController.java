@@ -1,0 +1,5 @@
+/* Stand-in for the maker's library com.solvetec.app, which no registry serves. */
+package com.solvetec.app.services;
+
+public interface AdController {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the maker's library com.solvetec.app, which no registry serves. */
+package com.solvetec.app.services;
+
+public interface RealTimeMultiplayerMessageSender {
+    void bindReceiver(RealTimeMultiplayerMessageReceiver receiver);
+
+    boolean shouldGoToMultiplayerMenu();
+
+    void setGameConnectionReady();
+}

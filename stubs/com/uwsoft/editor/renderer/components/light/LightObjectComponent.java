@@ -1,0 +1,7 @@
+/* Stand-in for the Overlap2D libGDX runtime (com.uwsoft.editor.renderer), which no registry serves. */
+package com.uwsoft.editor.renderer.components.light;
+
+import com.badlogic.ashley.core.Component;
+
+public class LightObjectComponent implements Component {
+}

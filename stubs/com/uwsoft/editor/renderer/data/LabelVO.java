@@ -1,0 +1,8 @@
+/* Stand-in for the Overlap2D libGDX runtime (com.uwsoft.editor.renderer), which no registry serves. */
+package com.uwsoft.editor.renderer.data;
+
+public class LabelVO extends MainItemVO {
+    public String text = "";
+    public int size;
+    public int align;
+}
