@@ -20,6 +20,7 @@ import com.solvetec.dex.assets.Assets;
 import com.solvetec.dex.managers.SceneManager;
 import com.solvetec.dex.network.NetworkManager;
 import com.solvetec.dex.services.Services;
+import com.solvetec.dex.systems.NetworkSystem;
 
 /** 
  * The game class, entry point of the Dex LibGDX application.
@@ -110,6 +111,7 @@ public class Dex extends ApplicationAdapter implements SolvetecGraphicsModifier,
 		if (Gdx.app.getType() == Application.ApplicationType.Android) {
 			networkManager.setSceneManager(sceneManager);
 			networkManager.configureService();
+			sceneManager.getEngine().addSystem(new NetworkSystem(sceneManager));
 		}
 		
 		sceneManager.showScene(0);

@@ -44,6 +44,7 @@ public class NetworkManager implements RealTimeMultiplayerMessageReceiver {
 
     @Override
     public void onRoomConfigurationChanged(final GameRoom room) {
+        NetworkManager.room = room;
     }
 
     @Override
