@@ -252,6 +252,7 @@ public class PlayStage extends Stage implements SolvetecGraphicsModifier {
                 // Tears the HUD down before switching scenes. configure must run again before the
                 // HUD is usable.
                 destroyGamePlayUI();
+                manager.clearGamePlaySystems();
                 manager.showScene(0);
             }
         });
