@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.utils.Align;
 import com.solvetec.dex.assets.Assets;
 import com.solvetec.dex.managers.SceneManager.GameState;
 import com.solvetec.dex.network.NetworkManager;
@@ -51,6 +52,21 @@ class MenuTest {
 		click("ui_back");
 		assertEquals(GameState.MenuState, scenes().getState());
 		assertTrue(shows("Single Player") && shows("Multi Player"));
+	}
+
+	@Test
+	void eachScreenBuildsItsLabelsFromThePrefabsAsStored() {
+		start();
+		click("Multi Player");
+		click("ui_back");
+		click("Single Player");
+		assertTrue(shows("Select a Level"));
+		click("ui_back");
+		play(1);
+		put("end");
+		// UILabel's size 30 on the 15-pixel built-in font, not the offline screen's 60 at 0.3.
+		assertEquals(2f, label("Final Score").getFontScaleX());
+		assertEquals(Align.center, label("Passable!").getLabelAlign());
 	}
 
 	@Test

@@ -23,20 +23,19 @@ public class ResourceManager implements IResourceRetriever {
 	private final FileHandle projectFolder;
 	private final TextureAtlas atlas;
 	private final Json json = new Json();
-	private final ProjectInfoVO projectVO;
 	private final IntMap<BitmapFont> fonts = new IntMap<>();
 
 	public ResourceManager(FileHandle projectFolder, TextureAtlas atlas) {
 		this.projectFolder = projectFolder;
 		this.atlas = atlas;
 		json.setIgnoreUnknownFields(true);
-		projectVO = json.fromJson(ProjectInfoVO.class, projectFolder.child("project.dt"));
-		Gdx.app.log(TAG, "ResourceManager() Read " + projectVO.libraryItems.size() + " library items");
+		Gdx.app.log(TAG, "ResourceManager() Read " + getProjectVO().libraryItems.size() + " library items");
 	}
 
+	/** Read afresh for each caller, so what one screen writes into a prefab stays with that screen. */
 	@Override
 	public ProjectInfoVO getProjectVO() {
-		return projectVO;
+		return json.fromJson(ProjectInfoVO.class, projectFolder.child("project.dt"));
 	}
 
 	@Override

@@ -126,7 +126,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
             compositeItemVO = projectInfoVO.libraryItems.get("UILabel")
             if (compositeItemVO != null) {
                 val livesTextVo = compositeItemVO.composite.sLabels.get(0) as LabelVO
-                // Values outside 0..3 leave whatever text the shared label last held.
+                // Values outside 0..3 keep the prefab's own text.
                 when (shieldCollected) {
                     0 -> livesTextVo.text = "Passable!"
                     1 -> livesTextVo.text = "Good!"

@@ -288,8 +288,6 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
         // Line breaks are embedded to wrap the message.
         labelVo.text = "You must be\nConnected to a\nParty to play in\nMultiplayer mode.";
         labelVo.align = Align.left;
-        // These writes persist in the shared UILabel VO. Any later actor built from that prefab
-        // inherits this size, scale and alignment unless it overwrites them.
         labelVo.size = 60;
         labelVo.scaleX = .3f;
         labelVo.scaleY = .3f;
