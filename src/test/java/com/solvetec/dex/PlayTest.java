@@ -3,11 +3,16 @@ package com.solvetec.dex;
 import static com.solvetec.dex.Harness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.solvetec.dex.assets.Assets;
 import com.solvetec.dex.components.AccelerometerComponent;
+import com.solvetec.dex.components.ModelComponent;
 import com.solvetec.dex.managers.SceneManager.GameState;
 import com.solvetec.dex.ui.FinishStage;
 import com.solvetec.dex.ui.MainMenuStage;
@@ -51,6 +56,25 @@ class PlayTest {
 		put("end");
 		assertTrue(stage() instanceof FinishStage);
 		assertTrue(shows("Excellent!") && shows("Next"));
+	}
+
+	@Test
+	void aModelStandingStillDoesNotTurnBesideTheBall() {
+		start();
+		play(1);
+		Entity other = new Entity();
+		TransformComponent at = new TransformComponent();
+		at.x = 40;
+		at.y = 80;
+		other.add(at);
+		ModelComponent model = new ModelComponent();
+		model.model = new ModelInstance(Assets.player);
+		other.add(model);
+		Dex.ashleyEngine.addEntity(other);
+		frames(2);
+		Matrix4 turned = model.model.transform.cpy();
+		frames(5);
+		assertArrayEquals(turned.val, model.model.transform.val);
 	}
 
 	@Test

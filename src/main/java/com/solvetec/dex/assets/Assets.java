@@ -89,5 +89,7 @@ public class Assets {
 		if (assetManager != null)
 			assetManager.dispose();
 		SolvetecProgressBar.dispose();
+		batch.dispose();
+		defaultShader.dispose();
 	}
 }

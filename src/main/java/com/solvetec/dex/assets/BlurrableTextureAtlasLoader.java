@@ -47,6 +47,7 @@ public class BlurrableTextureAtlasLoader extends AsynchronousAssetLoader<Blurrab
 			
 			Pixmap scaledPixmap = new Pixmap(finalSize, finalSize, Pixmap.Format.RGBA8888);
 			scaledPixmap.drawPixmap(original, 0, 0);
+			original.dispose();
 			finalPixmap = scaledPixmap;
 		} else {
 			finalPixmap = original;

@@ -8,4 +8,8 @@ import com.badlogic.gdx.graphics.g3d.ModelInstance;
  */
 public class ModelComponent implements Component {
 	public ModelInstance model;
+	/**
+	 * The wrapped position ModelRenderer last turned this model to.
+	 */
+	public float lastX, lastY;
 }

@@ -31,8 +31,6 @@ public class ModelRenderer extends EntitySystem {
     private final Vector3 p2 = new Vector3();
     private static float angle = 0;
 
-    private static float last_x = 0;
-    private static float last_y = 0;
     private static float current_x = 0;
     private static float current_y = 0;
 
@@ -84,10 +82,10 @@ public class ModelRenderer extends EntitySystem {
             current_y += 50;
 
             // only need to update if things are actually moving
-            if (current_x != last_x || current_y != last_y) {
+            if (current_x != modelComponent.lastX || current_y != modelComponent.lastY) {
 
                 // convert to vector
-                getArcballVector(p1, last_x, last_y);
+                getArcballVector(p1, modelComponent.lastX, modelComponent.lastY);
                 getArcballVector(p2, current_x, current_y);
 
                 // find angle to rotate accross sphere
@@ -107,8 +105,8 @@ public class ModelRenderer extends EntitySystem {
                 modelComponent.model.transform.rotate(camAxis, angle);
             }
 
-            last_x = current_x;
-            last_y = current_y;
+            modelComponent.lastX = current_x;
+            modelComponent.lastY = current_y;
 
             // One begin/end pair per model, so each entity is drawn in its own batch.
             batch.begin(camera3d);

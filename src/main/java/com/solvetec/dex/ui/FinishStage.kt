@@ -193,8 +193,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
             shieldActor3!!.setX((width / 2 - shieldActor3!!.width / 4 + shieldActor3!!.width))
             shieldActor3!!.setY(performanceCompositeActor!!.y - shieldActor3!!.height)
 
-            // Runs whether or not the level was passed.
-            if (!SceneManager.isNotMaxLevel()) {
+            if (isPassing && !SceneManager.isNotMaxLevel()) {
                 //user has reached the last level
                 Services.getPlatformController().setInformation("Dex", "Thank you for playing Dex. Unfortunately there are no more levels at this time. More levels will be available on the next update!", true)
             }
