@@ -90,7 +90,7 @@ public class Dex extends ApplicationAdapter implements SolvetecGraphicsModifier,
 	/**
 	 * Order matters: the scene manager needs Assets.resourceManager, which is only filled once
 	 * progress reaches 1. The network manager needs the scene manager. ashleyEngine is read only
-	 * after showScene(0).
+	 * after the main menu is shown.
 	 */
 	private void doneLoading() {
 		Gdx.app.log(TAG, "doneLoading() Done Loading");
@@ -114,8 +114,8 @@ public class Dex extends ApplicationAdapter implements SolvetecGraphicsModifier,
 			sceneManager.getEngine().addSystem(new NetworkSystem(sceneManager));
 		}
 		
-		sceneManager.showScene(0);
-		// The engine is fetched after showScene(0), so it belongs to the scene that was just
+		sceneManager.showScene(SceneManager.MAIN_MENU);
+		// The engine is fetched after the main menu is shown, so it belongs to the scene that was just
 		// shown.
 		ashleyEngine = sceneManager.getEngine();
 		

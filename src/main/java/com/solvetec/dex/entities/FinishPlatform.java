@@ -28,7 +28,7 @@ public class FinishPlatform implements IScript {
         if(d_init) Gdx.app.log(TAG, "init() Initialized Finish Platform");
         platform = entity;
         PlatformComponent platformComponent = new PlatformComponent();
-        platformComponent.platformType = 1;
+        platformComponent.platformType = PlatformComponent.TYPE_FINISH;
         // Captured here for updateRank, which needs init to have run first.
         texture = entity.getComponent(TextureRegionComponent.class);
         platform.add(platformComponent);

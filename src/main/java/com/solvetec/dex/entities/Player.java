@@ -75,7 +75,7 @@ public class Player implements IScript {
         player.add(accelerometerComponent);
 
         PlayerStateComponent playerStateComponent = new PlayerStateComponent();
-        playerStateComponent.state = 0;
+        playerStateComponent.state = PlayerStateComponent.STATE_ALIVE;
         player.add(playerStateComponent);
 
         modelComponent = new ModelComponent();

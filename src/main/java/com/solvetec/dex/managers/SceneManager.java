@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.solvetec.dex.constants.Constants;
 import com.solvetec.dex.modified.ResourceManager;
 import com.solvetec.dex.modified.SceneLoader;
 import com.solvetec.dex.scenes.GamePlayScene;
@@ -108,9 +109,9 @@ public class SceneManager {
 
         // Enable the unlocked levels.
         // This information is available in the preferences
-        Preferences preferences = Gdx.app.getPreferences("PROG_PREF");
+        Preferences preferences = Gdx.app.getPreferences(Constants.PROGRESS_PREFERENCE_KEY);
         // The default is 1 when nothing has been saved, so level 1 is always offered.
-        int highestLevelAvailable = preferences.getInteger("PROG_KEY", 1);
+        int highestLevelAvailable = preferences.getInteger(Constants.PROGRESS_KEY, 1);
         Gdx.app.log(TAG, "showLevelsMenuScene() Highest Level Available:" + highestLevelAvailable);
 
         // Only levels 1 to highestLevelAvailable get a listener. Each of them needs a "level_N"
@@ -211,14 +212,14 @@ public class SceneManager {
 
         // Enable the next level only if the user beat the last unlocked level
         if(isPassed){
-            Preferences preferences = Gdx.app.getPreferences("PROG_PREF");
-            int highestLevelAvailable = preferences.getInteger("PROG_KEY", 1);
+            Preferences preferences = Gdx.app.getPreferences(Constants.PROGRESS_PREFERENCE_KEY);
+            int highestLevelAvailable = preferences.getInteger(Constants.PROGRESS_KEY, 1);
             // Unlocking happens only when the finished level is the highest unlocked one and is
             // below NUM_LEVELS. For example, finishing level 3 with 3 unlocked stores 4, while
             // replaying level 2 changes nothing. flush writes the value to storage.
             if(selectedLevel == highestLevelAvailable && isNotMaxLevel()) {
                 Gdx.app.log(TAG, "showFinishSingleScreen() Unlocked new level");
-                preferences.putInteger("PROG_KEY", selectedLevel + 1);
+                preferences.putInteger(Constants.PROGRESS_KEY, selectedLevel + 1);
                 preferences.flush();
             }
         }

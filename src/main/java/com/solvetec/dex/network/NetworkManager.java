@@ -32,7 +32,7 @@ public class NetworkManager implements RealTimeMultiplayerMessageReceiver {
             //if shouldGoToMultiplayerMenu is set to true
             if (rts.getSender().shouldGoToMultiplayerMenu())
                 // Updates the scene to multiplayer option screen
-                sceneManager.showScene(2);
+                sceneManager.showScene(SceneManager.MULTIPLAYER);
         }
     }
 

@@ -63,29 +63,29 @@ public class PlatformSensorSystem extends EntitySystem {
 					if ((contact.getFixtureA().getBody() == selfBodyComponent.body && contact.getFixtureB().getBody() == platformPhysicsBody.body) || (contact.getFixtureB().getBody() == selfBodyComponent.body && contact.getFixtureA().getBody() == platformPhysicsBody.body)) {
 
 						// Apply the platform's friction to the player
-						if (platformComponent.platformType == 0) {
+						if (platformComponent.platformType == PlatformComponent.TYPE_PLATFORM) {
 							if (d_beginContact) Gdx.app.log(TAG, "beginContact() platform friction: " + platformComponent.friction);
-							// Landing on a type 0 platform replaces the accelerometer amplitude
+							// Landing on a TYPE_PLATFORM platform replaces the accelerometer amplitude
 							// with that platform's friction, e.g. 0.002 for platforms tagged
 							// "grass".
 							accelerometerComponent.amplitude = platformComponent.friction;
 						}
 
 						// Check if we are touching a trap
-						if (platformComponent.platformType == 3) {
+						if (platformComponent.platformType == PlatformComponent.TYPE_TRAP) {
 							if (d_beginContact) Gdx.app.log(TAG, "beginContact() Contact Trap! ");
 							// The respawn is only flagged here. StateManagementSystem acts on
-							// state 1 later, when the world is not locked.
-							stateComponent.state = 1;
+							// STATE_DEAD later, when the world is not locked.
+							stateComponent.state = PlayerStateComponent.STATE_DEAD;
 						}
 
 						// Check if we are touching a finish area
-						if (platformComponent.platformType == 1) {
+						if (platformComponent.platformType == PlatformComponent.TYPE_FINISH) {
 							sceneManager.showFinishScene(finishPlatform.getRank(), true);
 						}
 
 						// Check if we are touching a shield
-						if (platformComponent.platformType == 4) {
+						if (platformComponent.platformType == PlatformComponent.TYPE_SHIELD) {
 							// The loop stops at the first matching item, so one contact consumes
 							// at most one item.
 							for (GameItem item : items) {
@@ -149,16 +149,16 @@ public class PlatformSensorSystem extends EntitySystem {
 			PlatformComponent platformComponent = platformsMap.get(platform);
 
 			if (properties.tags.contains("grass")) {
-				platformComponent.friction = 0.002f;
+				platformComponent.friction = AccelerometerComponent.TYPE_GRASS;
 			}
 
 			if (properties.tags.contains("trap")) {
-				platformComponent.platformType = 3;
+				platformComponent.platformType = PlatformComponent.TYPE_TRAP;
 			}
 
-			// This check runs after "trap", so a platform tagged with both ends up as type 4.
+			// This check runs after "trap", so a platform tagged with both ends up as TYPE_SHIELD.
 			if (properties.tags.contains("shield")) {
-				platformComponent.platformType = 4;
+				platformComponent.platformType = PlatformComponent.TYPE_SHIELD;
 			}
 
 		}

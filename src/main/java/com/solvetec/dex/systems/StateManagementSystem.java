@@ -68,8 +68,8 @@ public class StateManagementSystem extends EntitySystem {
 
             switch (playerState.state) {
 
-                // State 1 is set by PlatformSensorSystem when the player touches a trap.
-                case 1:
+                // STATE_DEAD is set by PlatformSensorSystem when the player touches a trap.
+                case PlayerStateComponent.STATE_DEAD:
 
                     // Make sure the world isn't locked
                     if (world.isLocked())
@@ -109,7 +109,7 @@ public class StateManagementSystem extends EntitySystem {
                                 body.setTransform(new Vector2((startPosition.x + dimensionsComponent.width / 2) * PhysicsBodyLoader.getScale(), (startPosition.y + dimensionsComponent.height / 2) * PhysicsBodyLoader.getScale()), 0f);
 
                                 // Reset the state of the player.
-                                playerState.state = 0;
+                                playerState.state = PlayerStateComponent.STATE_ALIVE;
 
                                 // Only the first start area whose move succeeds is used.
                                 break;
@@ -117,7 +117,7 @@ public class StateManagementSystem extends EntitySystem {
                         }
 
                     }
-                // Case 1 falls through to here, and continue only moves on to the next player.
+                // STATE_DEAD falls through to here, and continue only moves on to the next player.
                 default:
                     continue;
             }
@@ -131,7 +131,7 @@ public class StateManagementSystem extends EntitySystem {
     private void showFinishScreen() {
         // Gameplay systems are cleared before the finish scene is shown.
         sceneManager.clearGamePlaySystems();
-        sceneManager.showScene(5);
+        sceneManager.showScene(SceneManager.FINISH_SINGLE);
     }
 
 }

@@ -88,7 +88,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
                 retryCompositeActor!!.setY((height / 2 - 80))
                 retryCompositeActor!!.addListener(object : ClickListener() {
                     override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                        manager!!.showScene(4)
+                        manager!!.showScene(SceneManager.GAMEPLAY)
                     }
                 })
                 if (isPassing && SceneManager.isNotMaxLevel()) {
@@ -117,7 +117,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
                 menuCompositeActor!!.setY((height / 2 - 130 - menuCompositeActor!!.height))
                 menuCompositeActor!!.addListener(object : ClickListener() {
                     override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                        manager!!.showScene(0)
+                        manager!!.showScene(SceneManager.MAIN_MENU)
                     }
                 });
             }

@@ -108,7 +108,7 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
             public void clicked(InputEvent event, float x, float y) {
 
                 // Start a single player game
-                manager.showScene(1);
+                manager.showScene(SceneManager.LEVELS);
 
                 // Show level menu
                 showLevelsUI();
@@ -151,7 +151,7 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
                 }
 
                 // Start a multi player game
-                manager.showScene(2);
+                manager.showScene(SceneManager.MULTIPLAYER);
             }
         });
 
@@ -268,9 +268,9 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
             public void clicked(InputEvent event, float x, float y) {
                 Gdx.app.log(TAG, "clicked() Back");
                 // showMainMenu runs hideOldUI with state SingleLevelSelect, which removes the
-                // level widgets before scene 0 is shown.
+                // level widgets before the main menu scene is shown.
                 showMainMenu();
-                manager.showScene(0);
+                manager.showScene(SceneManager.MAIN_MENU);
             }
         });
 
@@ -316,7 +316,7 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
                 // skips them.
                 hideLevelMenuUI();
                 showMainMenu();
-                manager.showScene(0);
+                manager.showScene(SceneManager.MAIN_MENU);
             }
         });
 
@@ -410,7 +410,7 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
                 Gdx.app.log(TAG, "clicked() Back");
                 hideLevelMenuUI();
                 showMainMenu();
-                manager.showScene(0);
+                manager.showScene(SceneManager.MAIN_MENU);
             }
         });
 

@@ -253,7 +253,7 @@ public class PlayStage extends Stage implements SolvetecGraphicsModifier {
                 // HUD is usable.
                 destroyGamePlayUI();
                 manager.clearGamePlaySystems();
-                manager.showScene(0);
+                manager.showScene(SceneManager.MAIN_MENU);
             }
         });
 
@@ -298,7 +298,7 @@ public class PlayStage extends Stage implements SolvetecGraphicsModifier {
     private ClickListener restartListener = new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
-            manager.showScene(4);
+            manager.showScene(SceneManager.GAMEPLAY);
         }
     };
 
