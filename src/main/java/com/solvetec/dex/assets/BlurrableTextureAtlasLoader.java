@@ -42,8 +42,6 @@ public class BlurrableTextureAtlasLoader extends AsynchronousAssetLoader<Blurrab
 		if (width != height) {
 			// pad the texture onto a square pixmap
 			int finalSize = Math.max(width, height);
-			float sizeRatio = (width > height ? (float) width / (float) height : (float) height / (float) width);
-			boolean scaleHeight = (width < height);
 			
 			Pixmap scaledPixmap = new Pixmap(finalSize, finalSize, Pixmap.Format.RGBA8888);
 			scaledPixmap.drawPixmap(original, 0, 0);

@@ -2,7 +2,6 @@ package com.solvetec.dex.entities;
 
 import com.badlogic.ashley.core.Engine;
 import com.badlogic.ashley.core.Entity;
-import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -79,8 +78,7 @@ public class Player implements IScript {
         player.add(playerStateComponent);
 
         modelComponent = new ModelComponent();
-        Model ship =  Assets.player;
-        modelComponent.model = new ModelInstance(ship);
+        modelComponent.model = new ModelInstance(Assets.player);
 
         player.add(modelComponent);
 

@@ -79,7 +79,7 @@ public class SceneManager {
         return state;
     }
 
-    private GameState state = GameState. MenuState;
+    private GameState state = GameState.MenuState;
 
     public SceneManager(ResourceManager resourceManager, PolygonSpriteBatch batch) {
         sceneLoader = new SceneLoader(resourceManager, batch);
@@ -149,7 +149,7 @@ public class SceneManager {
         visibleStage = new PlayStage(new ScalingViewport(Scaling.stretch, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()), sceneLoader.getRenderer().getBatch());
         ((PlayStage) visibleStage).configure(sceneLoader.getRm(), this, 3); // Lives set to 3
         gameplay = new GamePlayScene(this.sceneLoader, this, level, (PlayStage) visibleStage);
-        state = SceneManager.GameState.OfflinePlayState;
+        state = GameState.OfflinePlayState;
     }
 
     public Engine getEngine() {

@@ -20,8 +20,8 @@ public class ModelRenderer extends EntitySystem {
 
     private ImmutableArray<Entity> models;
 
-    private com.badlogic.gdx.graphics.OrthographicCamera camera3d;
-    private com.badlogic.gdx.graphics.OrthographicCamera camera2d;
+    private OrthographicCamera camera3d;
+    private OrthographicCamera camera2d;
     public ModelBatch batch;
     private Player player;
 
@@ -38,7 +38,7 @@ public class ModelRenderer extends EntitySystem {
         this.player = player;
         batch = new ModelBatch();
         this.camera2d = camera;
-        camera3d = new com.badlogic.gdx.graphics.OrthographicCamera();
+        camera3d = new OrthographicCamera();
         // The 60 by 100 ortho view looks straight down from y = 10, so the 2D y axis maps onto 3D
         // z.
         camera3d.setToOrtho(false, 60, 100);

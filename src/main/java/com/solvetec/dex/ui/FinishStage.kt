@@ -10,7 +10,6 @@ import com.badlogic.gdx.utils.viewport.Viewport
 import com.solvetec.dex.managers.SceneManager
 import com.solvetec.dex.services.Services
 import com.uwsoft.editor.renderer.data.CompositeItemVO
-import com.uwsoft.editor.renderer.data.LabelVO
 import com.uwsoft.editor.renderer.resources.IResourceRetriever
 import com.uwsoft.editor.renderer.scene2d.CompositeActor
 
@@ -70,7 +69,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
                 // This one LabelVO is reused. Its text is set just before each CompositeActor is
                 // built, so every button takes the text current at construction. Reordering these
                 // steps mislabels the buttons.
-                val livesTextVo = compositeItemVO.composite.sLabels.get(0) as LabelVO
+                val livesTextVo = compositeItemVO.composite.sLabels.get(0)
                 livesTextVo.text = "Replay"
                 retryCompositeActor = CompositeActor(compositeItemVO, ir!!)
                 retryLabel = StageUtils.getLabelActor(retryCompositeActor)
@@ -98,8 +97,8 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
                     addActor(nextCompositeActor)
                     // The left edge sits at centre + 25, so with width 480 x is 265, leaving 30
                     // after Replay's right edge at 235.
-                    nextCompositeActor!!.setX((width / 2 + 30 - 5).toFloat())
-                    nextCompositeActor!!.setY((height / 2 - 80).toFloat())
+                    nextCompositeActor!!.setX(width / 2 + 30 - 5)
+                    nextCompositeActor!!.setY(height / 2 - 80)
                     nextCompositeActor!!.addListener(object : ClickListener() {
                         override fun clicked(event: InputEvent?, x: Float, y: Float) {
                             manager!!.pressedNextLevel()
@@ -125,7 +124,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
 
             compositeItemVO = projectInfoVO.libraryItems.get("UILabel")
             if (compositeItemVO != null) {
-                val livesTextVo = compositeItemVO.composite.sLabels.get(0) as LabelVO
+                val livesTextVo = compositeItemVO.composite.sLabels.get(0)
                 // Values outside 0..3 keep the prefab's own text.
                 when (shieldCollected) {
                     0 -> livesTextVo.text = "Passable!"
@@ -150,7 +149,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
                 finalScoreLabel = StageUtils.getLabelActor(finalscoreActor)
                 addActor(finalscoreActor)
                 finalscoreActor.setX((width / 2 - finalscoreActor.width / 2))
-                finalscoreActor.setY((height / 2 + 105).toFloat())
+                finalscoreActor.setY(height / 2 + 105)
 
                 //displays the dotted seperator line
                 livesTextVo.text = "................."
@@ -158,7 +157,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
                 seperatorLabel = StageUtils.getLabelActor(seperatorActor)
                 addActor(seperatorActor)
                 seperatorActor.setX((width / 2 - seperatorActor.width / 2))
-                seperatorActor.setY((height / 2 + 80).toFloat())
+                seperatorActor.setY(height / 2 + 80)
 
                 //displays the actual score
                 livesTextVo.text = finalScore.toString()
@@ -166,7 +165,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
                 scoreLabel = StageUtils.getLabelActor(scoreCompositeActor)
                 addActor(scoreCompositeActor)
                 scoreCompositeActor!!.setX((width / 2 - scoreCompositeActor!!.width / 2))
-                scoreCompositeActor!!.setY((height / 2 + 20).toFloat())
+                scoreCompositeActor!!.setY(height / 2 + 20)
             }
 
             //the shield images are positioned relative to the performance composite actor

@@ -91,8 +91,8 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
         // The label lives in the shared library item, so the text must be set before each
         // CompositeActor is built from it. Later screens that reuse this prefab set their own text
         // first.
-        LabelVO livesTextVo = (LabelVO) orangeButtonComposite.composite.sLabels.get(0);
-        livesTextVo.text = String.valueOf("Single Player");
+        LabelVO livesTextVo = orangeButtonComposite.composite.sLabels.get(0);
+        livesTextVo.text = "Single Player";
 
         singlePlayerCompositeActor = new CompositeActor(orangeButtonComposite, ir);
 
@@ -117,7 +117,7 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
 
         // The same VO is overwritten for the second button. The first actor has already been
         // built, so it keeps "Single Player".
-        livesTextVo.text = String.valueOf("Multi Player");
+        livesTextVo.text = "Multi Player";
         multiplayerCompositeActor = new CompositeActor(orangeButtonComposite, ir);
 
         multiLabel = StageUtils.getLabelActor(multiplayerCompositeActor);
@@ -284,7 +284,7 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
         ProjectInfoVO projectInfoVO = ir.getProjectVO();
 
         CompositeItemVO labelComposite = projectInfoVO.libraryItems.get("UILabel");
-        LabelVO labelVo = (LabelVO) labelComposite.composite.sLabels.get(0);
+        LabelVO labelVo = labelComposite.composite.sLabels.get(0);
         // Line breaks are embedded to wrap the message.
         labelVo.text = "You must be\nConnected to a\nParty to play in\nMultiplayer mode.";
         labelVo.align = Align.left;
@@ -321,8 +321,8 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
         });
 
         CompositeItemVO orangeButtonComposite = projectInfoVO.libraryItems.get("orange_button_long");
-        LabelVO livesTextVo = (LabelVO) orangeButtonComposite.composite.sLabels.get(0);
-        livesTextVo.text = String.valueOf("Join A Party");
+        LabelVO livesTextVo = orangeButtonComposite.composite.sLabels.get(0);
+        livesTextVo.text = "Join A Party";
 
         // Reuses the single-player fields, so hideMultiplayerOfflineUI must clear them as well.
         singlePlayerCompositeActor = new CompositeActor(orangeButtonComposite, ir);
@@ -381,7 +381,7 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
         ProjectInfoVO projectInfoVO = ir.getProjectVO();
 
         CompositeItemVO labelComposite = projectInfoVO.libraryItems.get("UILabel");
-        LabelVO labelVo = (LabelVO) labelComposite.composite.sLabels.get(0);
+        LabelVO labelVo = labelComposite.composite.sLabels.get(0);
         labelVo.text = "You are online";
         labelVo.align = Align.left;
         labelVo.size = 60;

@@ -193,8 +193,8 @@ public class PlayStage extends Stage implements SolvetecGraphicsModifier {
 
         ProjectInfoVO projectInfoVO = ir.getProjectVO();
         CompositeItemVO orangeButtonComposite = projectInfoVO.libraryItems.get("orange_button");
-        LabelVO livesTextVo = (LabelVO) orangeButtonComposite.composite.sLabels.get(0);
-        livesTextVo.text = String.valueOf("Continue");
+        LabelVO livesTextVo = orangeButtonComposite.composite.sLabels.get(0);
+        livesTextVo.text = "Continue";
 
         continueActor = new CompositeActor(orangeButtonComposite, ir);
 
@@ -216,8 +216,8 @@ public class PlayStage extends Stage implements SolvetecGraphicsModifier {
             }
         });
 
-        livesTextVo = (LabelVO) orangeButtonComposite.composite.sLabels.get(0);
-        livesTextVo.text = String.valueOf("Shop");
+        livesTextVo = orangeButtonComposite.composite.sLabels.get(0);
+        livesTextVo.text = "Shop";
 
         shopActor = new CompositeActor(orangeButtonComposite, ir);
 
@@ -234,8 +234,8 @@ public class PlayStage extends Stage implements SolvetecGraphicsModifier {
             }
         });
 
-        livesTextVo = (LabelVO) orangeButtonComposite.composite.sLabels.get(0);
-        livesTextVo.text = String.valueOf("Quit");
+        livesTextVo = orangeButtonComposite.composite.sLabels.get(0);
+        livesTextVo.text = "Quit";
 
         mainMenuActor = new CompositeActor(orangeButtonComposite, ir);
 
