@@ -50,7 +50,7 @@ public class SceneManager {
     private int queuedScene = -1;
     public int getSelectedLevel() {
         return selectedLevel; }
-    public void setSelectedLevel(int selectedLevels) { this.selectedLevel = selectedLevels; }
+    public void setSelectedLevel(int selectedLevel) { this.selectedLevel = selectedLevel; }
     /**
      * Static, so the value is shared by all instances and read by the static isNotMaxLevel.
      */

@@ -69,8 +69,8 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
                 // This one LabelVO is reused. Its text is set just before each CompositeActor is
                 // built, so every button takes the text current at construction. Reordering these
                 // steps mislabels the buttons.
-                val livesTextVo = compositeItemVO.composite.sLabels.get(0)
-                livesTextVo.text = "Replay"
+                val buttonTextVo = compositeItemVO.composite.sLabels.get(0)
+                buttonTextVo.text = "Replay"
                 retryCompositeActor = CompositeActor(compositeItemVO, ir!!)
                 retryLabel = StageUtils.getLabelActor(retryCompositeActor)
                 addActor(retryCompositeActor)
@@ -91,7 +91,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
                     }
                 })
                 if (isPassing && SceneManager.isNotMaxLevel()) {
-                    livesTextVo.text = "Next"
+                    buttonTextVo.text = "Next"
                     nextCompositeActor = CompositeActor(compositeItemVO, ir!!)
                     nextlabel = StageUtils.getLabelActor(nextCompositeActor)
                     addActor(nextCompositeActor)
@@ -107,7 +107,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
                 }
 
 
-                livesTextVo.text = "Menu"
+                buttonTextVo.text = "Menu"
                 menuCompositeActor = CompositeActor(compositeItemVO, ir!!)
                 menulabel = StageUtils.getLabelActor(menuCompositeActor)
                 addActor(menuCompositeActor)
@@ -124,13 +124,13 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
 
             compositeItemVO = projectInfoVO.libraryItems.get("UILabel")
             if (compositeItemVO != null) {
-                val livesTextVo = compositeItemVO.composite.sLabels.get(0)
+                val labelVo = compositeItemVO.composite.sLabels.get(0)
                 // Values outside 0..3 keep the prefab's own text.
                 when (shieldCollected) {
-                    0 -> livesTextVo.text = "Passable!"
-                    1 -> livesTextVo.text = "Good!"
-                    2 -> livesTextVo.text = "Great!"
-                    3 -> livesTextVo.text = "Excellent!"
+                    0 -> labelVo.text = "Passable!"
+                    1 -> labelVo.text = "Good!"
+                    2 -> labelVo.text = "Great!"
+                    3 -> labelVo.text = "Excellent!"
                 }
 
                 performanceCompositeActor = CompositeActor(compositeItemVO, ir!!)
@@ -143,7 +143,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
 
 
                 //displays the final score title
-                livesTextVo.text = "Final Score"
+                labelVo.text = "Final Score"
                 // Stacked from the middle upward: title at +105, separator at +80, score at +20.
                 val finalscoreActor = CompositeActor(compositeItemVO, ir!!)
                 finalScoreLabel = StageUtils.getLabelActor(finalscoreActor)
@@ -152,7 +152,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
                 finalscoreActor.setY(height / 2 + 105)
 
                 //displays the dotted seperator line
-                livesTextVo.text = "................."
+                labelVo.text = "................."
                 val seperatorActor = CompositeActor(compositeItemVO, ir!!)
                 seperatorLabel = StageUtils.getLabelActor(seperatorActor)
                 addActor(seperatorActor)
@@ -160,7 +160,7 @@ class FinishStage(viewport: Viewport,batch:Batch ) : Stage(viewport,batch),Solve
                 seperatorActor.setY(height / 2 + 80)
 
                 //displays the actual score
-                livesTextVo.text = finalScore.toString()
+                labelVo.text = finalScore.toString()
                 scoreCompositeActor = CompositeActor(compositeItemVO, ir!!)
                 scoreLabel = StageUtils.getLabelActor(scoreCompositeActor)
                 addActor(scoreCompositeActor)

@@ -91,8 +91,8 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
         // The label lives in the shared library item, so the text must be set before each
         // CompositeActor is built from it. Later screens that reuse this prefab set their own text
         // first.
-        LabelVO livesTextVo = orangeButtonComposite.composite.sLabels.get(0);
-        livesTextVo.text = "Single Player";
+        LabelVO buttonTextVo = orangeButtonComposite.composite.sLabels.get(0);
+        buttonTextVo.text = "Single Player";
 
         singlePlayerCompositeActor = new CompositeActor(orangeButtonComposite, ir);
 
@@ -117,7 +117,7 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
 
         // The same VO is overwritten for the second button. The first actor has already been
         // built, so it keeps "Single Player".
-        livesTextVo.text = "Multi Player";
+        buttonTextVo.text = "Multi Player";
         multiplayerCompositeActor = new CompositeActor(orangeButtonComposite, ir);
 
         multiLabel = StageUtils.getLabelActor(multiplayerCompositeActor);
@@ -259,7 +259,7 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
         backButtonCompositeActor = new CompositeActor(backComposite, ir);
 
         addActor(backButtonCompositeActor);
-        // 22 to the right of the prefab's own x; 230 places it two button heights below the top.
+        // 22 to the right of the prefab's own x, two button heights below the top.
         backButtonCompositeActor.setX(backButtonCompositeActor.getX() + 22);
         backButtonCompositeActor.setY(this.getHeight() - backButtonCompositeActor.getHeight() * 2);
 
@@ -321,8 +321,8 @@ public class MainMenuStage extends Stage implements SolvetecGraphicsModifier {
         });
 
         CompositeItemVO orangeButtonComposite = projectInfoVO.libraryItems.get("orange_button_long");
-        LabelVO livesTextVo = orangeButtonComposite.composite.sLabels.get(0);
-        livesTextVo.text = "Join A Party";
+        LabelVO buttonTextVo = orangeButtonComposite.composite.sLabels.get(0);
+        buttonTextVo.text = "Join A Party";
 
         // Reuses the single-player fields, so hideMultiplayerOfflineUI must clear them as well.
         singlePlayerCompositeActor = new CompositeActor(orangeButtonComposite, ir);

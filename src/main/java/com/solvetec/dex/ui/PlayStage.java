@@ -99,7 +99,7 @@ public class PlayStage extends Stage implements SolvetecGraphicsModifier {
 
         // Align actors
         pauseCompositeActor.setX(pauseCompositeActor.getX() + 22);
-        // Two button heights below the top edge; 508 puts restart directly right of pause.
+        // Two button heights below the top edge.
         pauseCompositeActor.setY(this.getHeight() - pauseCompositeActor.getHeight() * 2);
         topAlignment = pauseCompositeActor.getY();
 
@@ -193,8 +193,8 @@ public class PlayStage extends Stage implements SolvetecGraphicsModifier {
 
         ProjectInfoVO projectInfoVO = ir.getProjectVO();
         CompositeItemVO orangeButtonComposite = projectInfoVO.libraryItems.get("orange_button");
-        LabelVO livesTextVo = orangeButtonComposite.composite.sLabels.get(0);
-        livesTextVo.text = "Continue";
+        LabelVO buttonTextVo = orangeButtonComposite.composite.sLabels.get(0);
+        buttonTextVo.text = "Continue";
 
         continueActor = new CompositeActor(orangeButtonComposite, ir);
 
@@ -216,8 +216,8 @@ public class PlayStage extends Stage implements SolvetecGraphicsModifier {
             }
         });
 
-        livesTextVo = orangeButtonComposite.composite.sLabels.get(0);
-        livesTextVo.text = "Shop";
+        buttonTextVo = orangeButtonComposite.composite.sLabels.get(0);
+        buttonTextVo.text = "Shop";
 
         shopActor = new CompositeActor(orangeButtonComposite, ir);
 
@@ -234,8 +234,8 @@ public class PlayStage extends Stage implements SolvetecGraphicsModifier {
             }
         });
 
-        livesTextVo = orangeButtonComposite.composite.sLabels.get(0);
-        livesTextVo.text = "Quit";
+        buttonTextVo = orangeButtonComposite.composite.sLabels.get(0);
+        buttonTextVo.text = "Quit";
 
         mainMenuActor = new CompositeActor(orangeButtonComposite, ir);
 
