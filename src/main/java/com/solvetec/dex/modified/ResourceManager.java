@@ -1,6 +1,5 @@
 package com.solvetec.dex.modified;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -29,7 +28,6 @@ public class ResourceManager implements IResourceRetriever {
 		this.projectFolder = projectFolder;
 		this.atlas = atlas;
 		json.setIgnoreUnknownFields(true);
-		Gdx.app.log(TAG, "ResourceManager() Read " + getProjectVO().libraryItems.size() + " library items");
 	}
 
 	/** Read afresh for each caller, so what one screen writes into a prefab stays with that screen. */
