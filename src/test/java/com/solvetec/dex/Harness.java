@@ -32,6 +32,7 @@ import com.uwsoft.editor.renderer.components.DimensionsComponent;
 import com.uwsoft.editor.renderer.components.MainItemComponent;
 import com.uwsoft.editor.renderer.components.TransformComponent;
 import com.uwsoft.editor.renderer.components.physics.PhysicsBodyComponent;
+import com.uwsoft.editor.renderer.physics.PhysicsBodyLoader;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -250,7 +251,7 @@ final class Harness {
 	 * on the step after the move, and the step after that ends it if the game moved the ball.
 	 */
 	static void put(String id) {
-		ball().setTransform(centre(id).scl(0.1f), 0);
+		ball().setTransform(centre(id).scl(PhysicsBodyLoader.getScale()), 0);
 		ball().setLinearVelocity(0, 0);
 		ball().setAwake(true);
 		frames(3);
